@@ -1,0 +1,74 @@
+package com.example.hqectrip.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.example.hqectrip.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MySearchClass extends Activity {
+	private SharedPreferences preferences;
+	private String token;
+	private ImageView imageView;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mysearchclass);
+		preferences = getSharedPreferences("SPP", Context.MODE_PRIVATE);
+		token = preferences.getString("token", "");
+		findById();
+		getHttp();
+	}
+	private void findById(){
+		imageView= (ImageView) findViewById(R.id.mysearchimg);
+		imageView.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				finish();
+				
+			}
+		});
+	}
+	private void  getHttp(){
+		RequestQueue queue = Volley.newRequestQueue(this);
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=get_hot_keyword_list",
+				new Response.Listener<String>() {
+
+					public void onResponse(String arg0) {
+						Log.e("sssssssssssssssss",arg0.toString());
+						getJSON(arg0);
+					}
+				}, new Response.ErrorListener() {
+
+					public void onErrorResponse(VolleyError arg0) {
+						
+					}
+				}){
+					protected java.util.Map<String, String> getParams() throws AuthFailureError {
+						Map<String, String> map = new HashMap<String,String>();
+						
+						return map;					
+					};
+				};
+				queue.add(stringRequest);
+	}
+	
+		
+	private void getJSON(String json){
+	
+	}
+}

@@ -1,0 +1,204 @@
+package com.example.hqectrip.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.hqectrip.R;
+import com.example.hqectrip.activity.MyLoginClass;
+import com.example.hqectrip.activity.MySubmitclass;
+import com.example.hqectrip.activity.SimplePlayerActivity;
+import com.example.hqectrip.util.GlobalApplication;
+import com.example.hqectrip.util.JustifyTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Row adapter that also handles clicks on the three bottom actions. Each map must hold non-null
+ * id, video_url, description, img_url, favorite_count, comment_count, share_count, title,
+ * category_name, user_name and user_avatar.
+ */
+public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnClickListener{
+	private Context context;
+	private LinearLayout layout;
+	private LinearLayout layout2;
+	private LinearLayout layout3;
+	private List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+	public MyNewDaySelectClassAdapter(Context context,
+			List<Map<String, Object>> data) {
+		this.context = context;
+		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return data.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		WindowManager windowManager = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
+		int screenWidth = windowManager.getDefaultDisplay().getWidth();
+		int screenHeight = windowManager.getDefaultDisplay().getHeight();
+		Holder holder = null;
+		if (arg1 == null) {
+			holder = new Holder();
+			arg1 = LayoutInflater.from(context).inflate(R.layout.mynewdayselectclassadapter_layout, null);
+			holder.img_url = (ImageView)arg1.findViewById(R.id.img_url7);
+			holder.description = (JustifyTextView)arg1.findViewById(R.id.description);
+			holder.favorite_count = (TextView)arg1.findViewById(R.id.favorite_count);
+			holder.share_count = (TextView)arg1.findViewById(R.id.share_count);
+			holder.comment_count = (TextView)arg1.findViewById(R.id.comment_count);
+			holder.title = (TextView)arg1.findViewById(R.id.title7);
+			holder.bofang = (ImageView)arg1.findViewById(R.id.mybofang);
+			holder.user_avatar = (ImageView)arg1.findViewById(R.id.user_avatar);
+			holder.user_name = (TextView)arg1.findViewById(R.id.user_name);
+			holder.categroyname = (TextView)arg1.findViewById(R.id.category_name7);
+			// Listeners are attached only when a row is inflated, and recycled rows keep them.
+			// These fields only ever point to the most recently inflated row.
+			layout = (LinearLayout)arg1.findViewById(R.id.mybottomlin1);
+			layout2 = (LinearLayout)arg1.findViewById(R.id.mybottomlin2);
+			layout3 = (LinearLayout)arg1.findViewById(R.id.mybottomlin3);
+			layout.setOnClickListener(this);
+			layout2.setOnClickListener(this);
+			layout3.setOnClickListener(this);
+			arg1.setTag(holder);
+		} else {
+			holder = (Holder) arg1.getTag();
+		}
+		Map<String, Object> map = data.get(arg0);
+		// id2 holds only the last bound row. Clicks read the id from the view tag set below, and
+		// that tag is refreshed on every bind so a recycled row carries the id it now shows.
+		id2 = map.get("id").toString();
+		// Remember this row's id on its submit button so a click uses the right item
+		arg1.findViewById(R.id.mybottomlin3).setTag(id2);
+		FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) holder.img_url
+                .getLayoutParams();
+        // The image is half the screen height and the description a sixth; for example 1920 px
+        // gives 960 and 320. The casts need FrameLayout and LinearLayout parents.
+        params.height = screenHeight / 2;
+        LinearLayout.LayoutParams params2 = (android.widget.LinearLayout.LayoutParams) holder.description
+                .getLayoutParams();
+        params2.height = screenHeight / 6;
+        final String videourl = map.get("video_url").toString();
+        Log.e("videourl", videourl);
+        // A new listener is set on each bind so it captures this row's video_url. A recycled row
+        // would otherwise play the item it showed before.
+        holder.bofang.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				Intent intent=new Intent(context,SimplePlayerActivity.class);
+				intent.putExtra("video_url", videourl);
+				context.startActivity(intent);
+			}
+		});
+        holder.description.setText(map.get("description").toString());
+        GlobalApplication.imageLoader.displayImage(
+    			map.get("img_url").toString(), holder.img_url,
+    			GlobalApplication.options, null);
+        holder.favorite_count.setText(map.get("favorite_count").toString());
+        holder.comment_count.setText(map.get("comment_count").toString());
+        holder.share_count.setText(map.get("share_count").toString());
+        holder.title.setText(map.get("title").toString());
+        holder.categroyname.setText(map.get("category_name").toString());
+        holder.user_name.setText(map.get("user_name").toString());
+        GlobalApplication.imageLoader.displayImage(
+    			map.get("user_avatar").toString(), holder.user_avatar,
+    			GlobalApplication.options, null);
+        // The changed heights take effect once the params are set back here.
+        holder.img_url.setLayoutParams(params);
+        holder.description.setLayoutParams(params2);
+		return arg1;
+	}
+
+	private class Holder {
+		ImageView img_url;
+		TextView title;
+		TextView comment_count;
+		JustifyTextView description;
+		TextView user_name;
+		TextView share_count;
+		TextView favorite_count;
+		ImageView user_avatar;
+		ImageView bofang;
+		TextView categroyname;
+	}
+	private String id;
+	private String id2;
+	private SharedPreferences preferences;
+	/**
+	 * Every action reads "mobile" from the "SPP" preferences. An empty or missing value opens the
+	 * login screen instead.
+	 */
+	public void onClick(View v) 
+	{
+		switch (v.getId())
+		{
+		case R.id.mybottomlin1:
+			preferences = context.getSharedPreferences("SPP", Context.MODE_PRIVATE);
+			id = preferences.getString("mobile", "");
+			if (id.equals("")) {
+				Intent intent=new Intent(context,MyLoginClass.class);
+				context.startActivity(intent);
+			}else {
+				// This only shows a toast; nothing is stored.
+				Toast.makeText(context, "已经加入收藏", Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case R.id.mybottomlin2:
+			preferences = context.getSharedPreferences("SPP", Context.MODE_PRIVATE);
+			id = preferences.getString("mobile", "");
+			// When logged in, this action does nothing.
+			if (id.equals("")) 
+			{
+				Intent intent=new Intent(context,MyLoginClass.class);
+				context.startActivity(intent);
+			}
+			break;
+		case R.id.mybottomlin3:
+			preferences = context.getSharedPreferences("SPP", Context.MODE_PRIVATE);
+			id = preferences.getString("mobile", "");
+			if (id.equals(""))
+			{
+				Intent intent=new Intent(context,MyLoginClass.class);
+				context.startActivity(intent);
+			}else {
+				// Sends the clicked row's id, taken from the tag set in getView, to the submit
+				// screen.
+				Intent intent=new Intent(context,MySubmitclass.class);
+				intent.putExtra("id", (String) v.getTag());
+				context.startActivity(intent);
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}
