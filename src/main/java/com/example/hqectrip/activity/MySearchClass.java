@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -17,13 +19,20 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.hqectrip.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MySearchClass extends Activity {
 	private SharedPreferences preferences;
 	private String token;
 	private ImageView imageView;
+	private ListView listView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,6 +44,7 @@ public class MySearchClass extends Activity {
 	}
 	private void findById(){
 		imageView= (ImageView) findViewById(R.id.mysearchimg);
+		listView = (ListView) findViewById(R.id.myhotkeywordlist);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -68,7 +78,17 @@ public class MySearchClass extends Activity {
 	}
 	
 		
+	//热门关键词显示在列表里
 	private void getJSON(String json){
-	
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("data");
+			List<String> keywords = new ArrayList<String>();
+			for (int i = 0; i < array.length(); i++) {
+				keywords.add(array.getJSONObject(i).getString("keyword"));
+			}
+			listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, keywords));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -105,10 +105,11 @@ public class MySubmitclass extends Activity implements View.OnClickListener{
 			Map<String, Object>maps = new HashMap<String, Object>();
 			
 			message = jsonObject.getString("message");
+			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 			
 			JSONObject myObject = jsonObject.getJSONObject("data");
 			String avatar = myObject.getString("avatar");
-			String content = myObject.getString("cotent");
+			String content = myObject.getString("content");
 			String add_time = myObject.getString("add_time");
 			maps.put("avatar", avatar);
 			maps.put("content", content);

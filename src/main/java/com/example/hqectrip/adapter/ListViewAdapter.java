@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter with one row per map; each map needs non-null "title", "category_name", "country",
- * "distination" and "img_url" values.
+ * Adapter with one row per map; each map needs non-null "Title", "title", "category_name",
+ * "country", "distination" and "img_url" values.
  */
 public class ListViewAdapter extends BaseAdapter {
 
@@ -88,6 +88,7 @@ public class ListViewAdapter extends BaseAdapter {
         holder.category_name.setText(map.get("category_name").toString());
         holder.country.setText(map.get("country").toString());
         holder.distination.setText(map.get("distination").toString());
+        holder.Title.setText(map.get("Title").toString());
 
         holder.img_url.setLayoutParams(images_param);
         GlobalApplication.imageLoader.displayImage(map.get("img_url").toString(), holder.img_url, GlobalApplication.options, null);

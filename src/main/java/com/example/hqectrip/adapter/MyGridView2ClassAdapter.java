@@ -32,8 +32,8 @@ public class MyGridView2ClassAdapter extends BaseAdapter {
     private List<Map<String,Object>> data=new ArrayList<Map<String, Object>>();
     private Context context;
     /**
-     * These fields are shared by every row and point at the views of the most recently inflated
-     * row only.
+     * These fields are shared by every row and point at the views of the row bound last; every
+     * row, new or recycled, is looked up and bound again.
      */
     ImageView imageView;
     TextView favorite_count;
@@ -92,6 +92,7 @@ public class MyGridView2ClassAdapter extends BaseAdapter {
         if(convertView==null){
 
             convertView= LayoutInflater.from(context).inflate(R.layout.mygridview2classadapter_layout,null);
+        }
 
             imageView=(ImageView) convertView.findViewById(R.id.img_url6);
             favorite_count=(TextView) convertView.findViewById(R.id.favorite_count1);
@@ -138,8 +139,6 @@ public class MyGridView2ClassAdapter extends BaseAdapter {
             share_count.setText(map.get("share_count").toString());
             GlobalApplication.imageLoader.displayImage(map.get("img_url").toString(),
                     imageView, GlobalApplication.options, null);
-
-        }
 
 
 

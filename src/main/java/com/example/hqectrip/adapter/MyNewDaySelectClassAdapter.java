@@ -15,6 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.example.hqectrip.R;
 import com.example.hqectrip.activity.MyLoginClass;
 import com.example.hqectrip.activity.MySubmitclass;
@@ -23,8 +30,12 @@ import com.example.hqectrip.util.GlobalApplication;
 import com.example.hqectrip.util.JustifyTextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Row adapter that also handles clicks on the three bottom actions. Each map must hold non-null
@@ -94,7 +105,10 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 		// id2 holds only the last bound row. Clicks read the id from the view tag set below, and
 		// that tag is refreshed on every bind so a recycled row carries the id it now shows.
 		id2 = map.get("id").toString();
-		// Remember this row's id on its submit button so a click uses the right item
+		// Remember this row's id on its favourite and submit buttons, and the row itself on its
+		// share button, so a click uses the right item
+		arg1.findViewById(R.id.mybottomlin1).setTag(id2);
+		arg1.findViewById(R.id.mybottomlin2).setTag(map);
 		arg1.findViewById(R.id.mybottomlin3).setTag(id2);
 		FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) holder.img_url
                 .getLayoutParams();
@@ -166,18 +180,25 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 				Intent intent=new Intent(context,MyLoginClass.class);
 				context.startActivity(intent);
 			}else {
-				// This only shows a toast; nothing is stored.
-				Toast.makeText(context, "已经加入收藏", Toast.LENGTH_SHORT).show();
+				// Stores the clicked row's favourite for the signed-in user and shows the answer.
+				addFavorite(preferences.getString("token", ""), (String) v.getTag());
 			}
 			break;
 		case R.id.mybottomlin2:
 			preferences = context.getSharedPreferences("SPP", Context.MODE_PRIVATE);
 			id = preferences.getString("mobile", "");
-			// When logged in, this action does nothing.
+			// When logged in, this shares the clicked row's title and video_url.
 			if (id.equals("")) 
 			{
 				Intent intent=new Intent(context,MyLoginClass.class);
 				context.startActivity(intent);
+			}else {
+				Map<String, Object> map = (Map<String, Object>) v.getTag();
+				String text = map.get("title") + " " + map.get("video_url");
+				Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.setType("text/plain");
+				intent.putExtra(Intent.EXTRA_TEXT, text);
+				context.startActivity(Intent.createChooser(intent, "分享"));
 			}
 			break;
 		case R.id.mybottomlin3:
@@ -199,6 +220,32 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 		default:
 			break;
 		}
+	}
+
+	private void addFavorite(final String token, final String videoId) {
+		RequestQueue queue = Volley.newRequestQueue(context);
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=add_favorite",
+				new Response.Listener<String>() {
+					public void onResponse(String arg0) {
+						try {
+							String message = new JSONObject(arg0).getString("message");
+							Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}, new Response.ErrorListener() {
+					public void onErrorResponse(VolleyError arg0) {
+					}
+				}){
+			protected Map<String, String> getParams() throws AuthFailureError {
+				Map<String, String> map = new HashMap<String,String>();
+				map.put("access_token", token);
+				map.put("id", videoId);
+				return map;
+			}
+		};
+		queue.add(stringRequest);
 	}
 
 }

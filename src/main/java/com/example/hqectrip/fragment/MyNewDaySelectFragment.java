@@ -67,6 +67,29 @@ public class MyNewDaySelectFragment extends Fragment{
 	//数据的获取
 	private void  getHttp(){
 		requestQueue = Volley.newRequestQueue(getActivity());
+		loadFirstPage();
+
+        //数据的更新和listView下拉刷新以及加载更多的实现  该方法的具体实现在后面
+		initListViewPull();
+
+		//适配器
+		adapter =new ListViewAdapter(getActivity(),data);
+		// listView is assigned inside initListViewPull, so that call must come before this line.
+		listView.setAdapter(adapter);
+		//页面跳转
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(getActivity(),MyNewDaySelectClass.class);
+				// Row positions are one ahead of the indexes in data. The first item is position 1
+				// and maps to data.get(0).
+				intent.putExtra("id",(String) data.get(position-1).get("id"));
+				startActivity(intent);
+			}
+		});
+	}
+	//第一页的请求：首次加载和下拉刷新都用它
+	private void loadFirstPage(){
 		StringRequest request=new StringRequest(Request.Method.POST, "http://service.etoptrip.com/service/api.ashx?action=get_index_video_list", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -95,25 +118,6 @@ public class MyNewDaySelectFragment extends Fragment{
 		};
 		//请求队列
 		requestQueue.add(request);
-
-        //数据的更新和listView下拉刷新以及加载更多的实现  该方法的具体实现在后面
-		initListViewPull();
-
-		//适配器
-		adapter =new ListViewAdapter(getActivity(),data);
-		// listView is assigned inside initListViewPull, so that call must come before this line.
-		listView.setAdapter(adapter);
-		//页面跳转
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getActivity(),MyNewDaySelectClass.class);
-				// Row positions are one ahead of the indexes in data. The first item is position 1
-				// and maps to data.get(0).
-				intent.putExtra("id",(String) data.get(position-1).get("id"));
-				startActivity(intent);
-			}
-		});
 	}
     //listView的加载更多的实现代码
 	private void initListViewPull() {
@@ -124,14 +128,10 @@ public class MyNewDaySelectFragment extends Fragment{
 
 			@Override
 			public void onDropDown() {
-				// Pulling down reloads nothing. It only clears the refresh indicator after 2000
-				// ms.
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						listView.onDropDownComplete();
-					}
-				}, 2000);
+				// Pulling down reloads page 1 in place of the rows shown; getJSON clears the
+				// refresh indicator, and the next bottom load asks for page 2 again.
+				page = 1;
+				loadFirstPage();
 			}
 		});
 		//加载更多
@@ -209,10 +209,12 @@ public class MyNewDaySelectFragment extends Fragment{
 
 			}
 			// Pages accumulate in order, and this keeps row position minus one equal to the index
-			// in data.
+			// in data. Page 1, loaded again by a pull-down, takes the place of the rows shown.
+			if (page == 1) data.clear();
 			data.addAll(datanew);
 			Log.e("ddddddddddd",data.toString());
 			adapter.notifyDataSetChanged();
+			listView.onDropDownComplete();
 			// The bottom indicator is cleared 2000 ms after every successful parse, including the
 			// first page. A JSONException skips this step.
 			new Handler().postDelayed(new Thread(){

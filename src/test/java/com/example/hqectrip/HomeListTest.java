@@ -1,0 +1,79 @@
+package com.example.hqectrip;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.example.hqectrip.activity.MyNewDaySelectClass;
+import com.example.hqectrip.util.DropDownListView;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The daily-picks list, the first tab of the home screen. */
+public class HomeListTest extends ServiceTest {
+
+	private static ListAdapter rows(DropDownListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static String title(ListAdapter rows, int i) {
+		return (String) ((Map<?, ?>) rows.getItem(i)).get("title");
+	}
+
+	private static void pull(DropDownListView list, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, to, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
+	}
+
+	/** Scrolls the list as a finger would until its footer (down) or its whole header (up) shows. */
+	static void scroll(DropDownListView list, boolean down) throws Exception {
+		waitFor(() -> {
+			list.scrollListBy(down ? list.getHeight() / 2 : -list.getHeight() / 2);
+			return down ? list.getLastVisiblePosition() == list.getCount() - 1
+					: list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0;
+		});
+	}
+
+	@Test
+	public void pagesLoadAppendOpenAndReload() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		DropDownListView list = (DropDownListView) main.findViewById(R.id.mylistview);
+		ListAdapter rows = rows(list);
+		waitFor(() -> rows.getCount() == 4);
+		assertEquals("巴厘岛的日落", title(rows, 0));
+		TextView groupTitle = (TextView) rows.getView(3, null, list).findViewById(R.id.Title);
+		assertEquals("古城", groupTitle.getText().toString());
+
+		scroll(list, true);
+		waitFor(() -> rows.getCount() == 6);
+		assertEquals("祇园的夜", title(rows, 4));
+		assertEquals("少女峰的雪", title(rows, 5));
+
+		list.performItemClick(null, 2, 0);
+		Intent intent = started(main);
+		assertEquals(MyNewDaySelectClass.class.getName(), intent.getComponent().getClassName());
+		assertEquals("102", intent.getStringExtra("id"));
+
+		scroll(list, false);
+		pull(list, 10, 300);
+		waitFor(() -> rows.getCount() == 4);
+		assertEquals("巴厘岛的日落", title(rows, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the fragment clears "loading" 2 s after a page
+		scroll(list, true);
+		waitFor(() -> rows.getCount() == 6);
+		assertEquals("祇园的夜", title(rows, 4));
+	}
+}
