@@ -8,9 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.hqectrip.activity.MyLoginClass;
+import com.example.hqectrip.activity.MyNewDaySelectClass;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import tourservice.TourService;
 
@@ -65,6 +70,26 @@ public abstract class ServiceTest {
 		((EditText) login.findViewById(R.id.userPasswordText)).setText(password);
 		login.findViewById(R.id.mylogin).performClick();
 		return login;
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Opens the detail of the home list's first video, as a tap on its row does. */
+	protected static MyNewDaySelectClass openDetail() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ListView list = (ListView) main.findViewById(R.id.mylistview);
+		waitFor(() -> list.getCount() > 2);
+		list.performItemClick(null, 1, 0);
+		MyNewDaySelectClass detail = Robolectric.buildActivity(MyNewDaySelectClass.class, started(main)).setup().get();
+		ListView card = (ListView) detail.findViewById(R.id.mynewdayselectclasslistview);
+		waitFor(() -> card.getChildCount() == 1);
+		return detail;
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	protected static void signIn() throws Exception {
