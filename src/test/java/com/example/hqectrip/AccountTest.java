@@ -2,7 +2,6 @@ package com.example.hqectrip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,10 +25,6 @@ public class AccountTest extends ServiceTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String startedClass(Activity activity) {
-		return started(activity).getComponent().getClassName();
 	}
 
 	@Test
@@ -125,7 +120,6 @@ public class AccountTest extends ServiceTest {
 		type(submit, R.id.submitText, "很美的日落");
 		submit.findViewById(R.id.mycommitText).performClick();
 		waitFor(() -> "评论成功".equals(toast()));
-		assertNotNull(ShadowLog.getLogsForTag("pinglun"));
 		assertEquals(1, ShadowLog.getLogsForTag("pinglun").size());
 		assertEquals("6", text(VideoTest.card(openDetail()), R.id.comment_count));
 	}

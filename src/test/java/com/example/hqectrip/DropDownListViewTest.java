@@ -39,7 +39,8 @@ public class DropDownListViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void touch(float downY, float upY) {
+	/** A finger going down at downY and up at upY. */
+	static void touch(DropDownListView list, float downY, float upY) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, downY, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, upY, 0));
@@ -49,16 +50,16 @@ public class DropDownListViewTest {
 
 	private void tap(View row) {
 		float y = (row.getTop() + row.getBottom()) / 2f;
-		touch(y, y);
+		touch(list, y, y);
 	}
 
 	@Test
 	public void listenersAreCalledOnceUntilComplete() {
-		touch(5, 300);
-		touch(5, 300);
+		touch(list, 5, 300);
+		touch(list, 5, 300);
 		assertEquals(1, drops);
 		list.onDropDownComplete();
-		touch(5, 300);
+		touch(list, 5, 300);
 		assertEquals(2, drops);
 
 		View footer = list.getChildAt(list.getChildCount() - 1);

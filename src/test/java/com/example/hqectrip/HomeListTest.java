@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -29,13 +27,6 @@ public class HomeListTest extends ServiceTest {
 
 	private static String title(ListAdapter rows, int i) {
 		return (String) ((Map<?, ?>) rows.getItem(i)).get("title");
-	}
-
-	private static void pull(DropDownListView list, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, to, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
 	}
 
 	/** Scrolls the list as a finger would until its footer (down) or its whole header (up) shows. */
@@ -68,7 +59,7 @@ public class HomeListTest extends ServiceTest {
 		assertEquals("102", intent.getStringExtra("id"));
 
 		scroll(list, false);
-		pull(list, 10, 300);
+		DropDownListViewTest.touch(list, 10, 300);
 		waitFor(() -> rows.getCount() == 4);
 		assertEquals("巴厘岛的日落", title(rows, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the fragment clears "loading" 2 s after a page

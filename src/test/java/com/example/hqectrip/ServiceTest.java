@@ -72,6 +72,10 @@ public abstract class ServiceTest {
 		return login;
 	}
 
+	protected static String startedClass(Activity activity) {
+		return started(activity).getComponent().getClassName();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

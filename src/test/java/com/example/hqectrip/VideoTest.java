@@ -33,10 +33,6 @@ public class VideoTest extends ServiceTest {
 		return ((ListView) detail.findViewById(R.id.mynewdayselectclasslistview)).getChildAt(0);
 	}
 
-	private static String startedClass(Activity activity) {
-		return started(activity).getComponent().getClassName();
-	}
-
 	@Test
 	public void signedOutTheCardShowsTheVideoAndActionsAskForLogin() throws Exception {
 		MyNewDaySelectClass detail = openDetail();
