@@ -57,14 +57,22 @@ public class AccountTest extends ServiceTest {
 		MyRegisterClass register = Robolectric.setupActivity(MyRegisterClass.class);
 		register.findViewById(R.id.myregisterbutton).performClick();
 		assertEquals("请填写完整的资源，嘻嘻", toast());
+		type(register, R.id.MyRegisterusermoblie, "1390000000");
+		register.findViewById(R.id.myregistergetcode).performClick();
+		assertEquals("请输入正确的手机号码", toast());
 		type(register, R.id.MyRegisterusermoblie, "13900000002");
 		register.findViewById(R.id.myregistergetcode).performClick();
 		waitFor(() -> service.lastCode != null);
-		type(register, R.id.useryanzhengmaText, service.lastCode);
 		type(register, R.id.MyRegisteruserNameText, "新用户");
 		type(register, R.id.MyRegisteruserPasswordText, "secret9");
+		type(register, R.id.useryanzhengmaText, "x");
 		register.findViewById(R.id.myregisterbutton).performClick();
-		waitFor(() -> !ShadowLog.getLogsForTag("zhucechengg").isEmpty());
+		waitFor(() -> "验证码不对".equals(toast()));
+		assertFalse(register.isFinishing());
+		type(register, R.id.useryanzhengmaText, service.lastCode);
+		register.findViewById(R.id.myregisterbutton).performClick();
+		waitFor(() -> "注册成功".equals(toast()));
+		assertTrue(register.isFinishing());
 		logIn("13900000002", "secret9");
 		waitFor(() -> "新用户".equals(spp().getString("user_name", "")));
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -13,9 +15,11 @@ import com.example.hqectrip.activity.MyGridViewClass;
 import com.example.hqectrip.activity.MyLoginClass;
 import com.example.hqectrip.activity.MySearchClass;
 import com.example.hqectrip.activity.MyVipInfo;
+import com.example.hqectrip.util.DropDownListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** The home screen: its tabs, the destinations tab, search and the "mine" control. */
 public class HomeTest extends ServiceTest {
@@ -58,6 +62,33 @@ public class HomeTest extends ServiceTest {
 		main.findViewById(R.id.maintab2).performClick();
 		waitFor(() -> grid(main, R.id.mysecondgridview).isShown());
 		waitFor(() -> picks.getCount() == 6); // header, 4 rows and footer
+		assertEquals(4, grid(main, R.id.mysecondgridview).getCount());
+	}
+
+	private static void change(FragmentManager fragments, Fragment fragment, boolean attach) {
+		(attach ? fragments.beginTransaction().attach(fragment) : fragments.beginTransaction().detach(fragment)).commit();
+		fragments.executePendingTransactions();
+	}
+
+	@Test
+	public void listsMadeAgainShowEachRowOnce() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ListView picks = (ListView) main.findViewById(R.id.mylistview);
+		waitFor(() -> picks.getCount() == 6);
+		HomeListTest.scroll((DropDownListView) picks, true);
+		waitFor(() -> picks.getCount() == 8); // page 2 loaded
+		main.findViewById(R.id.maintab2).performClick();
+		waitFor(() -> grid(main, R.id.mysecondgridview) != null && grid(main, R.id.mysecondgridview).getCount() == 4);
+		FragmentManager fragments = main.getSupportFragmentManager();
+		Fragment address = fragments.findFragmentById(R.id.maincontent);
+		change(fragments, address, false);
+		Fragment daily = fragments.findFragmentById(R.id.maincontent);
+		change(fragments, daily, false);
+		change(fragments, daily, true);
+		change(fragments, address, true);
+		waitFor(() -> ShadowLog.getLogsForTag("chengg").size() == 2 && ShadowLog.getLogsForTag("成功").size() == 2);
+		assertEquals(6, ((ListView) main.findViewById(R.id.mylistview)).getCount());
+		assertEquals(3, grid(main, R.id.myfirstgridview).getCount());
 		assertEquals(4, grid(main, R.id.mysecondgridview).getCount());
 	}
 

@@ -32,6 +32,7 @@ public class MyForgetActivity extends Activity implements View.OnClickListener{
 	private EditText yanzhengma;//验证码
 	private EditText passwordText;//新密码
 	private Button submitButton;//提交
+	private RequestQueue queue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,7 +84,7 @@ public class MyForgetActivity extends Activity implements View.OnClickListener{
 	}
 	//向服务器发送请求，并显示返回的信息
 	private void post(String action, final Map<String, String> params){
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=" + action,
 				new Response.Listener<String>() {
 					public void onResponse(String arg0) {

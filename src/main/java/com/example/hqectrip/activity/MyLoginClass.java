@@ -38,6 +38,7 @@ public class MyLoginClass extends Activity implements View.OnClickListener{
 	private SharedPreferences preferences = null;
 	private SharedPreferences.Editor editor = null;
 	private Context context = this;
+	private RequestQueue queue;
 	String code;
 	String id;
 	String mobile;
@@ -101,7 +102,7 @@ public class MyLoginClass extends Activity implements View.OnClickListener{
 		case R.id.mylogin:
 			
 			if(!(mobileText.getText().toString()).equals("")&&!(password.getText().toString()).equals("")){
-			RequestQueue queue = Volley.newRequestQueue(this);
+			if (queue == null) queue = Volley.newRequestQueue(this);
 			
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=user_login", 
 					new Response.Listener<String>() {
@@ -127,7 +128,7 @@ public class MyLoginClass extends Activity implements View.OnClickListener{
 					}, new Response.ErrorListener() {
 
 						public void onErrorResponse(VolleyError arg0) {
-							
+							Toast.makeText(MyLoginClass.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 					}){
 				protected java.util.Map<String, String> getParams() throws AuthFailureError {

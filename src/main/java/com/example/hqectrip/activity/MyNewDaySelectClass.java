@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -83,7 +84,7 @@ public class MyNewDaySelectClass extends Activity {
 				}, new Response.ErrorListener() {
 
 					public void onErrorResponse(VolleyError arg0) {
-						
+						Toast.makeText(MyNewDaySelectClass.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				}){
 					protected java.util.Map<String, String> getParams() throws AuthFailureError {

@@ -24,6 +24,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class MyRegisterClass extends Activity implements View.OnClickListener{
 	private ImageView back;//返回
 	private TextView getCode;//获取验证码
@@ -32,6 +35,7 @@ public class MyRegisterClass extends Activity implements View.OnClickListener{
 	private EditText usernameText;//用户名
 	private EditText passwordText;//密码
 	private EditText yanzhengma;//验证码
+	private RequestQueue queue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,11 +72,10 @@ public class MyRegisterClass extends Activity implements View.OnClickListener{
 			case R.id.myregistergetcode://获取验证码
 				if(mobileText.getText().toString().equals("")){
 					Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
-					if (IphoneNumber(mobileText.getText().toString())== false){
-						Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
-					}
+				}else if (IphoneNumber(mobileText.getText().toString())== false){
+					Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else {
-					final RequestQueue queue = Volley.newRequestQueue(this);
+					if (queue == null) queue = Volley.newRequestQueue(this);
 					StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=send_sms_code",
 							new Response.Listener<String>() {
 								public void onResponse(String arg0) {
@@ -95,10 +98,17 @@ public class MyRegisterClass extends Activity implements View.OnClickListener{
 				break;
 			case R.id.myregisterbutton://注册
 				if(!(usernameText.getText().toString()).equals("")&&!(passwordText.getText().toString()).equals("")&&!(mobileText.getText().toString()).equals("")){
-					final RequestQueue queue = Volley.newRequestQueue(this);
+					if (queue == null) queue = Volley.newRequestQueue(this);
 					StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=user_register",new Response.Listener<String>() {
 						public void onResponse(String arg0) {
 							Log.e("zhucechengg", arg0.toString());
+							try {
+								JSONObject jsonObject = new JSONObject(arg0);
+								Toast.makeText(MyRegisterClass.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+								if ("1".equals(jsonObject.getString("code"))) finish();
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError arg0) {

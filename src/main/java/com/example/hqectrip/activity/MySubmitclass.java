@@ -38,6 +38,7 @@ public class MySubmitclass extends Activity implements View.OnClickListener{
 	private String token;
 	private SharedPreferences preferences;
 	private String message;
+	private RequestQueue queue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,7 +58,7 @@ public class MySubmitclass extends Activity implements View.OnClickListener{
 	}
 	private void  getHttp(){
 
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=submit_comment",
 				new Response.Listener<String>() {
 
@@ -68,7 +69,7 @@ public class MySubmitclass extends Activity implements View.OnClickListener{
 				}, new Response.ErrorListener() {
 
 					public void onErrorResponse(VolleyError arg0) {
-						
+						Toast.makeText(MySubmitclass.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				}){
 					protected java.util.Map<String, String> getParams() throws AuthFailureError {

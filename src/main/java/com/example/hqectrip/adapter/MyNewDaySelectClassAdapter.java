@@ -165,6 +165,7 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 	private String id;
 	private String id2;
 	private SharedPreferences preferences;
+	private RequestQueue queue;
 	/**
 	 * Every action reads "mobile" from the "SPP" preferences. An empty or missing value opens the
 	 * login screen instead.
@@ -223,7 +224,7 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 	}
 
 	private void addFavorite(final String token, final String videoId) {
-		RequestQueue queue = Volley.newRequestQueue(context);
+		if (queue == null) queue = Volley.newRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=add_favorite",
 				new Response.Listener<String>() {
 					public void onResponse(String arg0) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -43,7 +44,7 @@ public class AddressFragment extends Fragment{
 	private MyGridView2Adapter adapter2;
 	private RequestQueue requestQueue;
 	/**
-	 * The adapters keep these list objects, so they are only ever appended to and never
+	 * The adapters keep these list objects, so they are only ever refilled and never
 	 * reassigned.
 	 */
 	private List<Map<String,Object>>data=new ArrayList<Map<String,Object>>();
@@ -65,8 +66,8 @@ public class AddressFragment extends Fragment{
 	}
 	//数据的获取
 	private void getHttp(View view) {
-		// A new request queue is created on every call, and this runs on each onCreateView.
-		requestQueue = Volley.newRequestQueue(getActivity());
+		// This runs on each onCreateView; the queue made the first time serves every later call.
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 		//url访问网络
 		StringRequest request=new StringRequest(
 				Request.Method.POST, "http://service.etoptrip.com/service/api.ashx?action=get_video_category_list", new Response.Listener<String>() {
@@ -79,7 +80,7 @@ public class AddressFragment extends Fragment{
 		},new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				Toast.makeText(view.getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		// The response is delivered on the main thread only after this method returns, so both
@@ -156,7 +157,9 @@ public class AddressFragment extends Fragment{
 				map2.put("category",category);
 				newData2.add(map2);
 			}
-			// addAll appends, so each response adds to whatever the lists already hold.
+			// Each response takes the place of what the lists held, as a view made again fetches anew.
+			data.clear();
+			data2.clear();
 			data.addAll(data1);
 			data2.addAll(newData2);
 			adapter.notifyDataSetChanged();

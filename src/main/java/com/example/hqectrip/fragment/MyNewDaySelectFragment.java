@@ -66,7 +66,7 @@ public class MyNewDaySelectFragment extends Fragment{
 	}
 	//数据的获取
 	private void  getHttp(){
-		requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 		loadFirstPage();
 
         //数据的更新和listView下拉刷新以及加载更多的实现  该方法的具体实现在后面
@@ -90,6 +90,7 @@ public class MyNewDaySelectFragment extends Fragment{
 	}
 	//第一页的请求：首次加载和下拉刷新都用它
 	private void loadFirstPage(){
+		page = 1;
 		StringRequest request=new StringRequest(Request.Method.POST, "http://service.etoptrip.com/service/api.ashx?action=get_index_video_list", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -100,7 +101,7 @@ public class MyNewDaySelectFragment extends Fragment{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				listView.onDropDownComplete();
 			}
 		}){
 			@Override
@@ -130,7 +131,6 @@ public class MyNewDaySelectFragment extends Fragment{
 			public void onDropDown() {
 				// Pulling down reloads page 1 in place of the rows shown; getJSON clears the
 				// refresh indicator, and the next bottom load asks for page 2 again.
-				page = 1;
 				loadFirstPage();
 			}
 		});
@@ -140,8 +140,6 @@ public class MyNewDaySelectFragment extends Fragment{
 		listView.setOnBottomListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Each bottom event creates its own request queue.
-				RequestQueue requestQueue1 = Volley.newRequestQueue(getActivity());
 				// 首页已在getHttp中加载，这里请求下一页
 				j1= String.valueOf(++page);
 				StringRequest request = new StringRequest(Request.Method.POST, "http://service.etoptrip.com/service/api.ashx?action=get_index_video_list", new Response.Listener<String>() {
@@ -152,7 +150,9 @@ public class MyNewDaySelectFragment extends Fragment{
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						// The page failed: the next bottom load asks for it again.
+						page--;
+						listView.onBottomComplete();
 					}
 				}) {
 					@Override
@@ -165,7 +165,7 @@ public class MyNewDaySelectFragment extends Fragment{
 					}
 
 				};
-				requestQueue1.add(request);
+				requestQueue.add(request);
 
 			}
 		});
