@@ -1,6 +1,6 @@
 // Stand-in for the tour web service (service/api.ashx?action=...) that every screen of the app
 // talks to; the real service can't be had here. It answers the app's POSTs from catalog.json
-// beside it and keeps users, SMS codes, tokens, favourites and comments in memory. Every other
+// beside it and keeps users, SMS codes, tokens, favourites and comment counts in memory. Every other
 // path, the catalog's image URLs among them, gets placeholder.png.
 package tourservice;
 
@@ -41,7 +41,6 @@ public class TourService {
     private final Map<String, JSONObject> usersByToken = new HashMap<>();
     /** "userId:videoId" of every favourite. */
     private final Set<String> favorites = new HashSet<>();
-    private final Map<String, JSONArray> comments = new HashMap<>();
     private final byte[] placeholder;
     private final SecureRandom random = new SecureRandom();
     /** The last SMS code made, which a real service would have texted to the phone. */
@@ -305,8 +304,6 @@ public class TourService {
         if (content.trim().isEmpty()) return refused("评论内容不能为空");
         JSONObject comment = new JSONObject().put("avatar", user.getString("avatar")).put("content", content)
                 .put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        if (!comments.containsKey(id)) comments.put(id, new JSONArray());
-        comments.get(id).put(comment);
         video.put("comment_count", video.getInt("comment_count") + 1);
         return result("1", "评论成功").put("data", comment);
     }

@@ -47,9 +47,6 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 		if (dropDownStyle && header == null) {
 			header = row("下拉刷新");
 			addHeaderView(header, null, false);
-		} else if (!dropDownStyle && header != null) {
-			removeHeaderView(header);
-			header = null;
 		}
 	}
 
@@ -72,9 +69,6 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 				}
 			});
 			addFooterView(footer, null, false);
-		} else if (!bottomStyle && footer != null) {
-			removeFooterView(footer);
-			footer = null;
 		}
 	}
 
