@@ -72,13 +72,12 @@ public class HomeTest extends ServiceTest {
 
 	@Test
 	public void listsMadeAgainShowEachRowOnce() throws Exception {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		MainActivity main = destinationsTab();
+		main.findViewById(R.id.maintab1).performClick();
 		ListView picks = (ListView) main.findViewById(R.id.mylistview);
-		waitFor(() -> picks.getCount() == 6);
+		waitFor(() -> picks.isShown() && picks.getCount() == 6);
 		HomeListTest.scroll((DropDownListView) picks, true);
 		waitFor(() -> picks.getCount() == 8); // page 2 loaded
-		main.findViewById(R.id.maintab2).performClick();
-		waitFor(() -> grid(main, R.id.mysecondgridview) != null && grid(main, R.id.mysecondgridview).getCount() == 4);
 		FragmentManager fragments = main.getSupportFragmentManager();
 		Fragment address = fragments.findFragmentById(R.id.maincontent);
 		change(fragments, address, false);
