@@ -3,23 +3,23 @@ package com.garrabex.android.lib;
 /**
  * An image or video created through PFObjectFactory and shown by PFView.displayAsset.
  */
-public abstract interface PFAsset
+public interface PFAsset
 {
-  public abstract String getUrl();
+  String getUrl();
   
-  public abstract void setPLaybackTime(float time);
+  void setPLaybackTime(float time);
   
-  public abstract float getDuration();
+  float getDuration();
   
-  public abstract float getPlaybackTime();
+  float getPlaybackTime();
   
-  public abstract void play();
+  void play();
   
-  public abstract void pause();
+  void pause();
   
-  public abstract void stop();
+  void stop();
   
-  public abstract int getDownloadProgress();
+  int getDownloadProgress();
   
-  public abstract PFAssetStatus getStatus();
+  PFAssetStatus getStatus();
 }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Obtained from PFObjectFactory.view. getView returns the Android View to place in a layout.
  */
-public abstract interface PFView
+public interface PFView
 {
-  public abstract View getView();
+  View getView();
   
-  public abstract void setViewRotation(float paramFloat);
+  void setViewRotation(float rotation);
   
-  public abstract void displayAsset(PFAsset paramPFAsset);
+  void displayAsset(PFAsset asset);
   
-  public abstract void setFieldOfView(float paramFloat);
+  void setFieldOfView(float fieldOfView);
   
-  public abstract boolean supportsNavigationMode(PFNavigationMode paramPFNavigationMode);
+  boolean supportsNavigationMode(PFNavigationMode mode);
   
-  public abstract void setNavigationMode(PFNavigationMode paramPFNavigationMode);
+  void setNavigationMode(PFNavigationMode mode);
 }
