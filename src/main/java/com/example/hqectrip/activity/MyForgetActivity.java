@@ -87,17 +87,17 @@ public class MyForgetActivity extends Activity implements View.OnClickListener{
 		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=" + action,
 				new Response.Listener<String>() {
-					public void onResponse(String arg0) {
-						Log.e("forget", arg0);
+					public void onResponse(String response) {
+						Log.e("forget", response);
 						try {
-							String message = new JSONObject(arg0).getString("message");
+							String message = new JSONObject(response).getString("message");
 							Toast.makeText(MyForgetActivity.this, message, Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 				}, new Response.ErrorListener() {
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				}){

@@ -59,16 +59,16 @@ public class MyGridView2Class extends Activity {
 		RequestQueue queue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=get_distination_video_list",
 				new Response.Listener<String>() {
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						try {
-							data.addAll(MyGridViewClass.toMaps(new JSONObject(arg0).getJSONArray("data")));
+							data.addAll(MyGridViewClass.toMaps(new JSONObject(response).getJSONArray("data")));
 							adapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 				}, new Response.ErrorListener() {
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
 			protected Map<String, String> getParams() throws AuthFailureError {

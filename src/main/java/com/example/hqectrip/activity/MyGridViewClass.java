@@ -92,11 +92,11 @@ public class MyGridViewClass extends Activity {
 		RequestQueue queue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=get_category_video_list",
 				new Response.Listener<String>() {
-					public void onResponse(String arg0) {
-						getJson(arg0);
+					public void onResponse(String response) {
+						getJson(response);
 					}
 				}, new Response.ErrorListener() {
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
 			protected Map<String, String> getParams() throws AuthFailureError {

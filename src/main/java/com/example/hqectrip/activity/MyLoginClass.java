@@ -107,8 +107,8 @@ public class MyLoginClass extends Activity implements View.OnClickListener{
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=user_login", 
 					new Response.Listener<String>() {
 
-						public void onResponse(String arg0) {
-							getJson(arg0);
+						public void onResponse(String response) {
+							getJson(response);
 							if("1".equals(code)){
 								preferences = context.getSharedPreferences("SPP", Context.MODE_PRIVATE);
 								editor =preferences.edit();
@@ -127,7 +127,7 @@ public class MyLoginClass extends Activity implements View.OnClickListener{
 						}
 					}, new Response.ErrorListener() {
 
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							Toast.makeText(MyLoginClass.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 					}){

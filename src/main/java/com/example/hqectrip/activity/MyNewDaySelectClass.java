@@ -75,15 +75,15 @@ public class MyNewDaySelectClass extends Activity {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=get_video_info",
 				new Response.Listener<String>() {
 
-					public void onResponse(String arg0) {
-						Log.e("rrrrrrrrrrrr",arg0.toString());
-						getJson(arg0);
+					public void onResponse(String response) {
+						Log.e("rrrrrrrrrrrr",response.toString());
+						getJson(response);
 					
 					
 					}
 				}, new Response.ErrorListener() {
 
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(MyNewDaySelectClass.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				}){

@@ -78,11 +78,11 @@ public class MyRegisterClass extends Activity implements View.OnClickListener{
 					if (queue == null) queue = Volley.newRequestQueue(this);
 					StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=send_sms_code",
 							new Response.Listener<String>() {
-								public void onResponse(String arg0) {
-									Log.e("yanzhengma", arg0.toString());
+								public void onResponse(String response) {
+									Log.e("yanzhengma", response.toString());
 								}
 							}, new Response.ErrorListener() {
-								public void onErrorResponse(VolleyError arg0) {
+								public void onErrorResponse(VolleyError error) {
 									
 								}
 							}){
@@ -100,10 +100,10 @@ public class MyRegisterClass extends Activity implements View.OnClickListener{
 				if(!(usernameText.getText().toString()).equals("")&&!(passwordText.getText().toString()).equals("")&&!(mobileText.getText().toString()).equals("")){
 					if (queue == null) queue = Volley.newRequestQueue(this);
 					StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=user_register",new Response.Listener<String>() {
-						public void onResponse(String arg0) {
-							Log.e("zhucechengg", arg0.toString());
+						public void onResponse(String response) {
+							Log.e("zhucechengg", response.toString());
 							try {
-								JSONObject jsonObject = new JSONObject(arg0);
+								JSONObject jsonObject = new JSONObject(response);
 								Toast.makeText(MyRegisterClass.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 								if ("1".equals(jsonObject.getString("code"))) finish();
 							} catch (JSONException e) {
@@ -111,7 +111,7 @@ public class MyRegisterClass extends Activity implements View.OnClickListener{
 							}
 						}
 					}, new Response.ErrorListener() {
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							
 						}
 					}){

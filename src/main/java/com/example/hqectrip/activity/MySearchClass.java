@@ -58,13 +58,13 @@ public class MySearchClass extends Activity {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=get_hot_keyword_list",
 				new Response.Listener<String>() {
 
-					public void onResponse(String arg0) {
-						Log.e("sssssssssssssssss",arg0.toString());
-						getJSON(arg0);
+					public void onResponse(String response) {
+						Log.e("sssssssssssssssss",response.toString());
+						getJSON(response);
 					}
 				}, new Response.ErrorListener() {
 
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						
 					}
 				}){

@@ -62,13 +62,13 @@ public class MySubmitclass extends Activity implements View.OnClickListener{
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=submit_comment",
 				new Response.Listener<String>() {
 
-					public void onResponse(String arg0) {
-						Log.e("pinglun",arg0.toString());
-						getJSON(arg0);
+					public void onResponse(String response) {
+						Log.e("pinglun",response.toString());
+						getJSON(response);
 					}
 				}, new Response.ErrorListener() {
 
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(MySubmitclass.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				}){

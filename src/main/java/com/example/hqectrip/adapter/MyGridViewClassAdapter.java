@@ -39,17 +39,17 @@ public class MyGridViewClassAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return data.get(arg0);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -57,28 +57,28 @@ public class MyGridViewClassAdapter extends BaseAdapter
 		Holder holder = null;
 		// Only a new row is inflated and has its views looked up; a recycled row gets its Holder
 		// back from its tag.
-		if(arg1 == null)
+		if(convertView == null)
 		{
 			holder = new Holder();
-			arg1 = LayoutInflater.from(context).inflate(R.layout.mygridviewclassadapter_layout, null);
-			holder.img_url = (ImageView)arg1.findViewById(R.id.img_url4);
-			holder.country = (TextView)arg1.findViewById(R.id.country4);
-			holder.title = (TextView)arg1.findViewById(R.id.title4);
-			holder.title_en = (TextView)arg1.findViewById(R.id.title_en4);
-			holder.img_count = (TextView)arg1.findViewById(R.id.imag_count);
-			holder.video_count = (TextView)arg1.findViewById(R.id.video_count);
-			arg1.setTag(holder);
+			convertView = LayoutInflater.from(context).inflate(R.layout.mygridviewclassadapter_layout, null);
+			holder.img_url = (ImageView)convertView.findViewById(R.id.img_url4);
+			holder.country = (TextView)convertView.findViewById(R.id.country4);
+			holder.title = (TextView)convertView.findViewById(R.id.title4);
+			holder.title_en = (TextView)convertView.findViewById(R.id.title_en4);
+			holder.img_count = (TextView)convertView.findViewById(R.id.imag_count);
+			holder.video_count = (TextView)convertView.findViewById(R.id.video_count);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (Holder) arg1.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) holder.img_url
                 .getLayoutParams();
         // The image is a sixth of the screen height; for example 1920 px gives 320. The cast needs
         // the image's parent to be a FrameLayout.
         params.height = screenHeight / 6;
-        Map<String, Object> map = data.get(arg0);
+        Map<String, Object> map = data.get(position);
         holder.country.setText(map.get("country").toString());
         holder.title.setText(map.get("title").toString());
         holder.title_en.setText(map.get("title_en").toString());
@@ -88,7 +88,7 @@ public class MyGridViewClassAdapter extends BaseAdapter
         GlobalApplication.imageLoader.displayImage(
 				map.get("img_url").toString(), holder.img_url,
 				GlobalApplication.options, null);
-		return arg1;
+		return convertView;
 	}
 	private class Holder
 	{

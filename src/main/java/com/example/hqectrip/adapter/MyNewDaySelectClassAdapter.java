@@ -60,56 +60,56 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return data.get(arg0);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
 		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 		Holder holder = null;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new Holder();
-			arg1 = LayoutInflater.from(context).inflate(R.layout.mynewdayselectclassadapter_layout, null);
-			holder.img_url = (ImageView)arg1.findViewById(R.id.img_url7);
-			holder.description = (JustifyTextView)arg1.findViewById(R.id.description);
-			holder.favorite_count = (TextView)arg1.findViewById(R.id.favorite_count);
-			holder.share_count = (TextView)arg1.findViewById(R.id.share_count);
-			holder.comment_count = (TextView)arg1.findViewById(R.id.comment_count);
-			holder.title = (TextView)arg1.findViewById(R.id.title7);
-			holder.bofang = (ImageView)arg1.findViewById(R.id.mybofang);
-			holder.user_avatar = (ImageView)arg1.findViewById(R.id.user_avatar);
-			holder.user_name = (TextView)arg1.findViewById(R.id.user_name);
-			holder.categroyname = (TextView)arg1.findViewById(R.id.category_name7);
+			convertView = LayoutInflater.from(context).inflate(R.layout.mynewdayselectclassadapter_layout, null);
+			holder.img_url = (ImageView)convertView.findViewById(R.id.img_url7);
+			holder.description = (JustifyTextView)convertView.findViewById(R.id.description);
+			holder.favorite_count = (TextView)convertView.findViewById(R.id.favorite_count);
+			holder.share_count = (TextView)convertView.findViewById(R.id.share_count);
+			holder.comment_count = (TextView)convertView.findViewById(R.id.comment_count);
+			holder.title = (TextView)convertView.findViewById(R.id.title7);
+			holder.bofang = (ImageView)convertView.findViewById(R.id.mybofang);
+			holder.user_avatar = (ImageView)convertView.findViewById(R.id.user_avatar);
+			holder.user_name = (TextView)convertView.findViewById(R.id.user_name);
+			holder.categroyname = (TextView)convertView.findViewById(R.id.category_name7);
 			// Listeners are attached only when a row is inflated, and recycled rows keep them.
 			// These fields only ever point to the most recently inflated row.
-			layout = (LinearLayout)arg1.findViewById(R.id.mybottomlin1);
-			layout2 = (LinearLayout)arg1.findViewById(R.id.mybottomlin2);
-			layout3 = (LinearLayout)arg1.findViewById(R.id.mybottomlin3);
+			layout = (LinearLayout)convertView.findViewById(R.id.mybottomlin1);
+			layout2 = (LinearLayout)convertView.findViewById(R.id.mybottomlin2);
+			layout3 = (LinearLayout)convertView.findViewById(R.id.mybottomlin3);
 			layout.setOnClickListener(this);
 			layout2.setOnClickListener(this);
 			layout3.setOnClickListener(this);
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (Holder) arg1.getTag();
+			holder = (Holder) convertView.getTag();
 		}
-		Map<String, Object> map = data.get(arg0);
+		Map<String, Object> map = data.get(position);
 		// id2 holds only the last bound row. Clicks read the id from the view tag set below, and
 		// that tag is refreshed on every bind so a recycled row carries the id it now shows.
 		id2 = map.get("id").toString();
 		// Remember this row's id on its favourite and submit buttons, and the row itself on its
 		// share button, so a click uses the right item
-		arg1.findViewById(R.id.mybottomlin1).setTag(id2);
-		arg1.findViewById(R.id.mybottomlin2).setTag(map);
-		arg1.findViewById(R.id.mybottomlin3).setTag(id2);
+		convertView.findViewById(R.id.mybottomlin1).setTag(id2);
+		convertView.findViewById(R.id.mybottomlin2).setTag(map);
+		convertView.findViewById(R.id.mybottomlin3).setTag(id2);
 		FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) holder.img_url
                 .getLayoutParams();
         // The image is half the screen height and the description a sixth; for example 1920 px
@@ -147,7 +147,7 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
         // The changed heights take effect once the params are set back here.
         holder.img_url.setLayoutParams(params);
         holder.description.setLayoutParams(params2);
-		return arg1;
+		return convertView;
 	}
 
 	private class Holder {
@@ -227,16 +227,16 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 		if (queue == null) queue = Volley.newRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourservice.example/service/api.ashx?action=add_favorite",
 				new Response.Listener<String>() {
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						try {
-							String message = new JSONObject(arg0).getString("message");
+							String message = new JSONObject(response).getString("message");
 							Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 				}, new Response.ErrorListener() {
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}){
 			protected Map<String, String> getParams() throws AuthFailureError {
