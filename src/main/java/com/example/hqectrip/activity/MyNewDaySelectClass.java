@@ -59,7 +59,7 @@ public class MyNewDaySelectClass extends Activity {
 			}
 		});
 		 imageView2.setImageResource(R.drawable.left);
-		 textViewtitle.setVisibility(8);
+		 textViewtitle.setVisibility(View.GONE);
 		 imageView2.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
