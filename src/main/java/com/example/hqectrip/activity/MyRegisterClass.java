@@ -59,9 +59,9 @@ public class MyRegisterClass extends Activity implements View.OnClickListener{
 		/*
 		 * 手机号码有效性判断：13、15、18开头的11位号码
 		 */
-		public boolean IphoneNumber(String mobiles){
+		public boolean isPhoneNumber(String mobile){
 			Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
-			Matcher m = p.matcher(mobiles);
+			Matcher m = p.matcher(mobile);
 			return m.matches();
 		}
 		public void onClick(View v) {
@@ -72,7 +72,7 @@ public class MyRegisterClass extends Activity implements View.OnClickListener{
 			case R.id.myregistergetcode://获取验证码
 				if(mobileText.getText().toString().equals("")){
 					Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
-				}else if (IphoneNumber(mobileText.getText().toString())== false){
+				}else if (!isPhoneNumber(mobileText.getText().toString())){
 					Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else {
 					if (queue == null) queue = Volley.newRequestQueue(this);

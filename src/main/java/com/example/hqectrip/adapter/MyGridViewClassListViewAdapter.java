@@ -53,7 +53,7 @@ public class MyGridViewClassListViewAdapter extends BaseAdapter
 	{
 		WindowManager windowManager=(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int screenwidth=windowManager.getDefaultDisplay().getWidth();
-		int screenHeigth=windowManager.getDefaultDisplay().getHeight();
+		int screenHeight=windowManager.getDefaultDisplay().getHeight();
 		Holder holder=null;
 		// A new row caches its view lookups in a Holder stored as its tag. A recycled row reads
 		// that tag back, so every inflated row must get its tag before it is returned.
@@ -77,7 +77,7 @@ public class MyGridViewClassListViewAdapter extends BaseAdapter
 		FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)holder.imageView.getLayoutParams();
 		// The image is a third of the screen height; for example 1920 px gives 640. The cast needs
 		// a FrameLayout parent. setLayoutParams below applies the new height.
-		params.height=screenHeigth/3;
+		params.height=screenHeight/3;
 		Map<String, Object>map=data.get(position);
 		holder.imageView.setLayoutParams(params);
 		holder.title.setText(map.get("title").toString());

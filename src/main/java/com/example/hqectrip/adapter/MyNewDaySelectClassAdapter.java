@@ -88,7 +88,7 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 			holder.bofang = (ImageView)convertView.findViewById(R.id.mybofang);
 			holder.user_avatar = (ImageView)convertView.findViewById(R.id.user_avatar);
 			holder.user_name = (TextView)convertView.findViewById(R.id.user_name);
-			holder.categroyname = (TextView)convertView.findViewById(R.id.category_name7);
+			holder.category_name = (TextView)convertView.findViewById(R.id.category_name7);
 			// Listeners are attached only when a row is inflated, and recycled rows keep them.
 			// These fields only ever point to the most recently inflated row.
 			layout = (LinearLayout)convertView.findViewById(R.id.mybottomlin1);
@@ -102,14 +102,14 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 			holder = (Holder) convertView.getTag();
 		}
 		Map<String, Object> map = data.get(position);
-		// id2 holds only the last bound row. Clicks read the id from the view tag set below, and
+		// rowId holds only the last bound row. Clicks read the id from the view tag set below, and
 		// that tag is refreshed on every bind so a recycled row carries the id it now shows.
-		id2 = map.get("id").toString();
+		rowId = map.get("id").toString();
 		// Remember this row's id on its favourite and submit buttons, and the row itself on its
 		// share button, so a click uses the right item
-		convertView.findViewById(R.id.mybottomlin1).setTag(id2);
+		convertView.findViewById(R.id.mybottomlin1).setTag(rowId);
 		convertView.findViewById(R.id.mybottomlin2).setTag(map);
-		convertView.findViewById(R.id.mybottomlin3).setTag(id2);
+		convertView.findViewById(R.id.mybottomlin3).setTag(rowId);
 		FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) holder.img_url
                 .getLayoutParams();
         // The image is half the screen height and the description a sixth; for example 1920 px
@@ -139,7 +139,7 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
         holder.comment_count.setText(map.get("comment_count").toString());
         holder.share_count.setText(map.get("share_count").toString());
         holder.title.setText(map.get("title").toString());
-        holder.categroyname.setText(map.get("category_name").toString());
+        holder.category_name.setText(map.get("category_name").toString());
         holder.user_name.setText(map.get("user_name").toString());
         GlobalApplication.imageLoader.displayImage(
     			map.get("user_avatar").toString(), holder.user_avatar,
@@ -160,10 +160,10 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 		TextView favorite_count;
 		ImageView user_avatar;
 		ImageView bofang;
-		TextView categroyname;
+		TextView category_name;
 	}
-	private String id;
-	private String id2;
+	private String mobile;
+	private String rowId;
 	private SharedPreferences preferences;
 	private RequestQueue queue;
 	/**
@@ -176,8 +176,8 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 		{
 		case R.id.mybottomlin1:
 			preferences = context.getSharedPreferences("SPP", Context.MODE_PRIVATE);
-			id = preferences.getString("mobile", "");
-			if (id.equals("")) {
+			mobile = preferences.getString("mobile", "");
+			if (mobile.equals("")) {
 				Intent intent=new Intent(context,MyLoginClass.class);
 				context.startActivity(intent);
 			}else {
@@ -187,9 +187,9 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 			break;
 		case R.id.mybottomlin2:
 			preferences = context.getSharedPreferences("SPP", Context.MODE_PRIVATE);
-			id = preferences.getString("mobile", "");
+			mobile = preferences.getString("mobile", "");
 			// When logged in, this shares the clicked row's title and video_url.
-			if (id.equals("")) 
+			if (mobile.equals("")) 
 			{
 				Intent intent=new Intent(context,MyLoginClass.class);
 				context.startActivity(intent);
@@ -204,8 +204,8 @@ public class MyNewDaySelectClassAdapter extends BaseAdapter implements View.OnCl
 			break;
 		case R.id.mybottomlin3:
 			preferences = context.getSharedPreferences("SPP", Context.MODE_PRIVATE);
-			id = preferences.getString("mobile", "");
-			if (id.equals(""))
+			mobile = preferences.getString("mobile", "");
+			if (mobile.equals(""))
 			{
 				Intent intent=new Intent(context,MyLoginClass.class);
 				context.startActivity(intent);

@@ -47,7 +47,7 @@ public class MyNewDaySelectFragment extends Fragment{
 	/**
 	 * This holds the page value that the bottom-load request's getParams reads.
 	 */
-	private String j1="";
+	private String bottomPage="";
 	private List<Map<String,Object>>data=new ArrayList<Map<String,Object>>();
 	private ListViewAdapter adapter;
 	@Nullable
@@ -141,7 +141,7 @@ public class MyNewDaySelectFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				// 首页已在getHttp中加载，这里请求下一页
-				j1= String.valueOf(++page);
+				bottomPage= String.valueOf(++page);
 				StringRequest request = new StringRequest(Request.Method.POST, "http://service.etoptrip.com/service/api.ashx?action=get_index_video_list", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -158,7 +158,7 @@ public class MyNewDaySelectFragment extends Fragment{
 					@Override
 					protected Map<String, String> getParams() throws AuthFailureError {
 						Map<String, String> map = new HashMap<>();
-						map.put("page", j1);
+						map.put("page", bottomPage);
 						map.put("size", "");
 						map.put("uid", "");
 						return map;
@@ -179,9 +179,9 @@ public class MyNewDaySelectFragment extends Fragment{
 			// The response is a "data" array of groups, each with a title and an inner "data"
 			// array. The items are flattened into one list, and each item copies its group's title
 			// under "Title".
-			JSONArray JsonArray = jsonObject.getJSONArray("data");
-			for(int i=0;i<JsonArray.length();i++){
-				JSONObject dataobject = JsonArray.getJSONObject(i);
+			JSONArray groups = jsonObject.getJSONArray("data");
+			for(int i=0;i<groups.length();i++){
+				JSONObject dataobject = groups.getJSONObject(i);
 				Title = dataobject.getString("title");
 				JSONArray jsonArray = dataobject.getJSONArray("data");
 				for(int j=0;j<jsonArray.length();j++){
