@@ -101,7 +101,6 @@ public class MyNewDaySelectClass extends Activity {
 		listView.setAdapter(classAdapter);
 	}
 		private void getJson(String json){
-			List<Map<String, Object>>mapslist = new ArrayList<Map<String,Object>>();
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(json);
@@ -148,8 +147,7 @@ public class MyNewDaySelectClass extends Activity {
 				maps.put("comment_count", comment_count);
 				maps.put("is_fav", is_fav);
 				
-				mapslist.add(maps);
-				data.addAll(mapslist);
+				data.add(maps);
 				classAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -108,9 +108,8 @@ public class MyNewDaySelectFragment extends Fragment{
 			protected Map<String, String> getParams() throws AuthFailureError {
 				// Volley calls getParams when it builds the request body. The value of page at
 				// that moment is what gets sent.
-				String page2 = String.valueOf(page);
 				Map<String, String> map = new HashMap<>();
-				map.put("page", page2);
+				map.put("page", String.valueOf(page));
 				// size and uid are always sent as empty strings.
 				map.put("size", "");
 				map.put("uid", "");
